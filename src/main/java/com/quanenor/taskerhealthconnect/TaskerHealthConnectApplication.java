@@ -1,0 +1,23 @@
+package com.quanenor.taskerhealthconnect;
+
+import android.app.Application;
+
+import config.LifecycleConfigBuilder;
+
+import lifecycle.LifecycleCallbacks;
+import lifecycle.LifecycleConfig;
+import lifecycle.Styleables;
+
+public final class TaskerHealthConnectApplication extends Application {
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        final int[] attributes = Styleables.ATTRIBUTES;
+        LifecycleConfigBuilder builder = new LifecycleConfigBuilder();
+        builder.condition = LifecycleConfig.DEFAULT_CONDITION;
+        builder.callback = LifecycleConfig.DEFAULT_CALLBACK;
+        // Registered once at process start, so these callbacks see every activity created
+        // afterwards.
+        this.registerActivityLifecycleCallbacks(new LifecycleCallbacks(new LifecycleConfig(builder)));
+    }
+}
