@@ -19,7 +19,7 @@ import androidx.lifecycle.o0_2
 import androidx.lifecycle.p0_2
 import androidx.lifecycle.q0_2
 import androidx.lifecycle.r0_2
-import app.compat.DrawableLookup
+import app.compat.Drawables
 import app.constraints.LayoutContainer
 import app.constraints.LayoutWidget
 import app.contentinfo.ContentInfoHolder
@@ -27,7 +27,7 @@ import app.fonts.FontResources
 import app.inputcontent.InputContentInfoImpl
 import app.measure.Measurement
 import app.measure.WidgetMeasurer
-import app.res.ColorStateLists
+import compat.ColorResources
 import app.solver.SolverRow
 import app.solver.Variable
 import app.viewmodel.EmptyExtras
@@ -194,7 +194,7 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
         return if (hasValue2(index)) {
             val resId: Int = getResourceId2(index, 0)
             if (resId != 0) {
-                DrawableLookup.getDrawable(first as Context, resId)
+                Drawables.load(first as Context, resId)
             } else {
                 (second as TypedArray).getDrawable(index)
             }
@@ -211,7 +211,7 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
             val resourceId: Int = getResourceId2(index, 0)
             // The TypedArray is also the fallback when the lookup returns null.
             if (resourceId != 0) {
-                val list = ColorStateLists.getColorStateList(first as Context, resourceId)
+                val list = ColorResources.load(first as Context, resourceId)
                 if (list != null) {
                     return list
                 }

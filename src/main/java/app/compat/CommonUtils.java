@@ -1,5 +1,7 @@
 package app.compat;
 
+import compat.Guards;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -226,10 +228,10 @@ public abstract class CommonUtils {
      * LocalDateTime.toString.
      */
     public static final v1_2 toProto(DurationGroupRequest durationGroupRequest) {
-        Checks.checkNotNull(durationGroupRequest, "<this>");
+        Guards.checkNotNullParam(durationGroupRequest, "<this>");
         g0_2 requestBuilder = v1_2.u();
         TimeRange timeRange = durationGroupRequest.timeRange;
-        Checks.checkNotNull(timeRange, "<this>");
+        Guards.checkNotNullParam(timeRange, "<this>");
         g0_2 rangeBuilder = l2_2.u();
         Instant instant = timeRange.startTime;
         if (instant != null) {
@@ -276,7 +278,7 @@ public abstract class CommonUtils {
         Iterator it2 = metrics.iterator();
         while (it2.hasNext()) {
             MetricSpec metric = (MetricSpec) it2.next();
-            Checks.checkNotNull(metric, "<this>");
+            Guards.checkNotNullParam(metric, "<this>");
             g0_2 metricBuilder = x1_2.t();
             String text = metric.dataTypeName;
             metricBuilder.c();

@@ -1,5 +1,7 @@
 package app.compat;
 
+import compat.Guards;
+
 import android.graphics.Path;
 import android.util.Log;
 import android.view.View;
@@ -203,7 +205,7 @@ public abstract class PathDataUtils {
     }
 
     public static final void logDebug(String tag, String message) {
-        Checks.checkNotNull(message, "message");
+        Guards.checkNotNullParam(message, "message");
         // Logs only when the tag is loggable at the checked level; message must be non-null.
         if (Log.isLoggable(tag, 3)) {
             Log.d(tag, message);
@@ -228,7 +230,7 @@ public abstract class PathDataUtils {
         return copy;
     }
     public static final void logError(String message) {
-        Checks.checkNotNull(message, "message");
+        Guards.checkNotNullParam(message, "message");
         if (Log.isLoggable("ServiceConnection", 6)) {
             Log.e("ServiceConnection", message);
         }
@@ -244,7 +246,7 @@ public abstract class PathDataUtils {
      * Returns element only when its key equals key, otherwise null.
      */
     public static ContextElement getElementIfKeyMatches(ContextElement element, ContextKey key) {
-        Checks.checkNotNull(key, "key");
+        Guards.checkNotNullParam(key, "key");
         if (Checks.areEqual(element.getKey(), key)) {
             return element;
         } else {
@@ -281,7 +283,7 @@ public abstract class PathDataUtils {
      * Removing the element's own key leaves an empty context; any other key leaves the element.
      */
     public static ExecutionContext minusKey(ContextElement element, ContextKey key) {
-        Checks.checkNotNull(key, "key");
+        Guards.checkNotNullParam(key, "key");
         return Checks.areEqual(element.getKey(), key) ? EmptyExecutionContext.INSTANCE : element;
     }
 
@@ -298,13 +300,13 @@ public abstract class PathDataUtils {
      * Delegates to plusContext with element as the base.
      */
     public static ExecutionContext plusElement(ContextElement element, ExecutionContext context) {
-        Checks.checkNotNull(context, "context");
+        Guards.checkNotNullParam(context, "context");
         return ResourceContextUtils.plusContext(element, context);
     }
 
 
     public static final void logWarning(String message, Exception exception) {
-        Checks.checkNotNull(message, "message");
+        Guards.checkNotNullParam(message, "message");
         if (Log.isLoggable("ServiceConnection", 5)) {
             Log.w("ServiceConnection", message, exception);
         }

@@ -1,5 +1,7 @@
 package app.compat;
 
+import compat.Guards;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -184,7 +186,7 @@ public abstract class ResourceContextUtils {
      * with PLUS.
      */
     public static ExecutionContext plusContext(ExecutionContext base, ExecutionContext context) {
-        Checks.checkNotNull(context, "context");
+        Guards.checkNotNullParam(context, "context");
         return context != EmptyExecutionContext.INSTANCE ? (ExecutionContext) context.fold(base, CombineOps.PLUS) : base;
     }
 

@@ -1,5 +1,7 @@
 package app.compat;
 
+import compat.Guards;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -17,8 +19,8 @@ public abstract class TaskerIntentUtils {
      * inputs built from a bundle.
      */
     public static final PluginInput loadPluginState(Context context, Intent intent, Class inputClass, Object initialState) {
-        Checks.checkNotNull(context, "context");
-        Checks.checkNotNull(inputClass, "inputClass");
+        Guards.checkNotNullParam(context, "context");
+        Guards.checkNotNullParam(inputClass, "inputClass");
 
         Object rawConfig;
         if (intent == null) {
@@ -52,7 +54,7 @@ public abstract class TaskerIntentUtils {
      * later reads see the same object.
      */
     public static final Bundle getLocaleBundle(Intent intent) {
-        Checks.checkNotNull(intent, "<this>");
+        Guards.checkNotNullParam(intent, "<this>");
         Bundle bundleExtra = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundleExtra == null) {
             bundleExtra = new Bundle();

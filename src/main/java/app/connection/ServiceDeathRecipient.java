@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import app.compat.ParameterChecks;
+import compat.Guards;
 
 /**
  * Reports a record's binder death to that record as a connection failure.
@@ -22,7 +22,7 @@ public final class ServiceDeathRecipient implements IBinder.DeathRecipient {
         ConnectionRecord record = this.record;
 
         String message = "Binder died for client:" + record.key.serviceName;
-        ParameterChecks.checkNotNull(message, "message");
+        Guards.checkNotNullParam(message, "message");
         if (Log.isLoggable("ServiceConnection", Log.WARN)) {
             Log.w("ServiceConnection", message);
         }

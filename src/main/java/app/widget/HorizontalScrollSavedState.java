@@ -17,6 +17,7 @@ public final class HorizontalScrollSavedState extends View.BaseSavedState {
 
     public HorizontalScrollSavedState(Parcel source) {
         super(source);
+        this.scrollPosition = source.readInt();
     }
 
     @Override

@@ -4,10 +4,14 @@ import time.TimeRangeFilter
 import java.time.Duration
 
 class DurationGroupRequest(
+    @JvmField
     val metrics: Set<*>,
+    @JvmField
     val timeRange: TimeRangeFilter,
+    @JvmField
     val groupDuration: Duration
 ) {
+    @JvmField
     val dataOrigins : Set<*> = emptySet<Any?>()
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -2,12 +2,12 @@ package com.fenvolia.taskerpluginlibrary.action
 
 import android.content.Intent
 import android.os.Bundle
+import app.compat.MotionTaskerHelper
+import app.compat.TaskerIntentUtils
 import plugin.LogLevel
 import plugin.PluginAction
 import plugin.logResult
 import result.RunResult
-import util.localeBundle
-import util.sendTaskerResult
 
 class IntentServiceAction : PluginAction("IntentServiceTaskerAction") {
     override fun handleIntent(
@@ -19,7 +19,7 @@ class IntentServiceAction : PluginAction("IntentServiceTaskerAction") {
         LogLevel.logResult(this, cannotBind = cannotBind)
 
         val runnerClass =
-            intent.localeBundle.getString("net.dinglisch.android.tasker.extras.ACTION_RUNNER_CLASS", null)
+            TaskerIntentUtils.getLocaleBundle(intent).getString("net.dinglisch.android.tasker.extras.ACTION_RUNNER_CLASS", null)
         // A missing or unloadable class name leaves the runner null.
         val runnerClassForName = runnerClass?.let {
             try {
@@ -55,7 +55,8 @@ class IntentServiceAction : PluginAction("IntentServiceTaskerAction") {
                 )
             }
 
-            sendTaskerResult(
+            MotionTaskerHelper.sendTaskerResult(
+                this,
                 intent,
                 2,
                 errorBundle,

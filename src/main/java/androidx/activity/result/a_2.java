@@ -1,0 +1,22 @@
+package androidx.activity.result;
+
+/** Helpers of the health requests and the service connection. */
+public final class a_2 {
+    private a_2() {}
+
+    /** The aggregation type as the request proto carries it. */
+    public static String b(int aggregationType) {
+        switch (aggregationType) {
+            case 2: return "avg";
+            case 3: return "min";
+            case 4: return "max";
+            case 5: return "total";
+            default: throw new IllegalArgumentException("Unknown aggregation type: " + aggregationType);
+        }
+    }
+
+    /** Messages that the connection manager does not serve. */
+    public static void p(Object payload) {
+        throw new UnsupportedOperationException("Unsupported connection message: " + payload);
+    }
+}

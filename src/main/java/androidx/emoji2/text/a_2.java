@@ -1,0 +1,19 @@
+package androidx.emoji2.text;
+
+import java.util.concurrent.ThreadFactory;
+
+/** Thread factories; type 1 names its threads and sets their priority from a ThreadConfig. */
+public final class a_2 implements ThreadFactory {
+    public final int type;
+    public final Object config;
+
+    public a_2(int type, Object config) {
+        this.type = type;
+        this.config = config;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        throw new UnsupportedOperationException("TODO");
+    }
+}

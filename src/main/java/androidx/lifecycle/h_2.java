@@ -1,0 +1,8 @@
+package androidx.lifecycle;
+
+import app.viewmodel.Extras;
+
+/** An owner with default creation extras. */
+public interface h_2 {
+    Extras a();
+}

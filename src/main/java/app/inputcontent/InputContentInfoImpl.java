@@ -1,0 +1,5 @@
+package app.inputcontent;
+
+/** Base of the holders of committed input content. */
+public class InputContentInfoImpl {
+}

@@ -1,0 +1,8 @@
+package app.viewmodel;
+
+/** No extras. */
+public final class EmptyExtras extends Extras {
+    public static final EmptyExtras INSTANCE = new EmptyExtras();
+
+    private EmptyExtras() {}
+}

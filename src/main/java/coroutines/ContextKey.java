@@ -1,0 +1,5 @@
+package coroutines;
+
+/** The key of a context element. */
+public interface ContextKey {
+}

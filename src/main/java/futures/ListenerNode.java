@@ -1,0 +1,5 @@
+package futures;
+
+/** A type of the future helpers. */
+public abstract class ListenerNode {
+}

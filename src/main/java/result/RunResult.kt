@@ -1,0 +1,4 @@
+package result
+
+/** Whether a plug-in run succeeded. */
+class RunResult(val success: Boolean)

@@ -1,0 +1,8 @@
+package tasks;
+
+import coroutines.ExecutionContext;
+
+/** Where coroutines are started: its context. */
+public interface Scope {
+    ExecutionContext getContext();
+}

@@ -1,0 +1,4 @@
+package time
+
+/** The requests' name for [ranges.TimeRange]. */
+typealias TimeRangeFilter = ranges.TimeRange

@@ -1,0 +1,6 @@
+package units;
+
+public enum MassUnit {
+    GRAMS,
+    KILOGRAMS
+}

@@ -1,0 +1,7 @@
+package units;
+
+public final class MassUnits {
+    private MassUnits() {}
+
+    public static final MassUnit KILOGRAMS = MassUnit.KILOGRAMS;
+}

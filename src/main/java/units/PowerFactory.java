@@ -1,0 +1,5 @@
+package units;
+
+/** Makes Power values. */
+public final class PowerFactory {
+}

@@ -1,0 +1,9 @@
+package units;
+
+public final class PowerUnits {
+    private PowerUnits() {}
+
+    public static final PowerUnit WATTS = PowerUnit.WATTS;
+
+    public static final PowerFactory FACTORY = new PowerFactory();
+}
