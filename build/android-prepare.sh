@@ -25,6 +25,8 @@ for aar in "$aars"/all/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+# Tests' own small resources (src/test/res) join the app's, so that one R numbers both.
+[ -d "$base/src/test/res" ] && res_args=(-S "$base/src/test/res" "${res_args[@]}")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
     "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
