@@ -8,6 +8,7 @@ public final class CombineOps {
 
     /** Adds the element to the accumulated context, replacing the element of its key. */
     public static final Function2<Object, ContextElement, Object> PLUS = (accumulated, element) -> {
-        throw new UnsupportedOperationException("TODO");
+        ExecutionContext rest = ((ExecutionContext) accumulated).minusKey(element.getKey());
+        return rest == EmptyExecutionContext.INSTANCE ? element : new CombinedContext(rest, element);
     };
 }

@@ -1,6 +1,7 @@
 package tasks;
 
 import coroutines.ContextElement;
+import coroutines.ExecutionContext;
 
 import kotlin.jvm.functions.Function2;
 
@@ -27,6 +28,7 @@ public final class ContextChecks implements Function2<Object, ContextElement, Ob
 
     @Override
     public Object invoke(Object accumulated, ContextElement element) {
-        throw new UnsupportedOperationException("TODO");
+        if (variant == 0) return (Boolean) accumulated || element instanceof Copyable;
+        return ((ExecutionContext) accumulated).plus(element instanceof Copyable ? ((Copyable) element).copyForChild() : element);
     }
 }

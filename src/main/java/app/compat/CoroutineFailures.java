@@ -7,6 +7,7 @@ public final class CoroutineFailures {
 
     /** Hands a coroutine's uncaught exception to the current thread's uncaught-exception handler. */
     public static void report(ExecutionContext context, Throwable exception) {
-        throw new UnsupportedOperationException("TODO");
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);
     }
 }
