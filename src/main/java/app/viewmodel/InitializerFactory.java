@@ -13,11 +13,21 @@ public final class InitializerFactory implements p0_2 {
 
     @Override
     public <T extends n0_2> T c(Class<T> modelClass, Extras extras) {
-        throw new UnsupportedOperationException("TODO");
+        for (Initializer initializer : initializers) {
+            if (initializer.modelClass == modelClass) {
+                try {
+                    return modelClass.getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
     }
 
+    /** Creates with no extras. */
     @Override
     public <T extends n0_2> T a(Class<T> modelClass) {
-        throw new UnsupportedOperationException("TODO");
+        return c(modelClass, EmptyExtras.INSTANCE);
     }
 }

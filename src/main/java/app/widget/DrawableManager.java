@@ -18,8 +18,9 @@ public final class DrawableManager {
 
     /** Loads drawables by resource id. */
     public static final class ResourceManager {
+        /** An unknown id throws Resources.NotFoundException whatever failIfNotKnown says. */
         public Drawable getDrawable(Context context, int id, boolean failIfNotKnown) {
-            throw new UnsupportedOperationException("TODO");
+            return context.getDrawable(id);
         }
     }
 }

@@ -1,5 +1,7 @@
 package androidx.emoji2.text;
 
+import app.concurrent.ThreadConfig;
+
 import java.util.concurrent.ThreadFactory;
 
 /** Thread factories; type 1 names its threads and sets their priority from a ThreadConfig. */
@@ -14,6 +16,10 @@ public final class a_2 implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        throw new UnsupportedOperationException("TODO");
+        // Type 1 is the only type.
+        ThreadConfig threadConfig = (ThreadConfig) config;
+        Thread thread = new Thread(runnable, threadConfig.name);
+        thread.setPriority(threadConfig.priority);
+        return thread;
     }
 }
