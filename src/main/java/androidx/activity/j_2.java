@@ -1,5 +1,10 @@
 package androidx.activity;
 
+import android.view.animation.AnimationUtils;
+
+import app.widget.AutoScrollState;
+import app.widget.ListViewAutoScroller;
+
 /** Runnables of the app's widgets; type 4 is ListViewAutoScroller's scroll step. */
 public final class j_2 implements Runnable {
     public final int type;
@@ -10,8 +15,30 @@ public final class j_2 implements Runnable {
         this.target = target;
     }
 
+    /**
+     * One scroll step: starts the ramp if asked, stops once it has ramped down or the list can't
+     * scroll, else scrolls by the ramped velocity since the last step and runs again next frame.
+     */
     @Override
     public void run() {
-        throw new UnsupportedOperationException("TODO");
+        ListViewAutoScroller scroller = (ListViewAutoScroller) target;
+        if (!scroller.exhausted) {
+            return;
+        }
+        AutoScrollState state = scroller.scrollState;
+        long now = AnimationUtils.currentAnimationTimeMillis();
+        if (scroller.animating) {
+            scroller.animating = false;
+            state.startTime = state.elapsedTime = now;
+            state.stopTime = -1L;
+        }
+        if ((state.stopTime > 0 && now > state.stopTime + state.effectiveRampDown) || !scroller.canScroll()) {
+            scroller.exhausted = false;
+            return;
+        }
+        int deltaY = (int) ((now - state.elapsedTime) * state.getValueAt(now) * state.targetVelocityY);
+        state.elapsedTime = now;
+        scroller.listView.scrollListBy(deltaY);
+        scroller.view.postOnAnimation(this);
     }
 }

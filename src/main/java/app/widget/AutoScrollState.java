@@ -17,6 +17,13 @@ public final class AutoScrollState {
 
     /** The ramp's value at the given time: 0 before the start, up to 1 at full speed. */
     public float getValueAt(long currentTime) {
-        throw new UnsupportedOperationException("TODO");
+        if (currentTime < startTime) {
+            return 0f;
+        }
+        if (stopTime < 0 || currentTime < stopTime) {
+            return Math.min(1f, (currentTime - startTime) / (float) rampUpDuration);
+        }
+        // From stopValue down to 0; a zero ramp-down stops at once.
+        return stopValue * Math.max(0f, 1f - (currentTime - stopTime) / (float) Math.max(1, effectiveRampDown));
     }
 }
