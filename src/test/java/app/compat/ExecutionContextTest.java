@@ -1,7 +1,7 @@
 package app.compat;
 
-import static app.compat.*;
-import static app.compat.*;
+import static app.compat.PathDataUtils.*;
+import static app.compat.ResourceContextUtils.*;
 import static org.junit.Assert.*;
 
 import coroutines.*;
