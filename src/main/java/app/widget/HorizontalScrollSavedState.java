@@ -17,7 +17,6 @@ public final class HorizontalScrollSavedState extends View.BaseSavedState {
 
     public HorizontalScrollSavedState(Parcel source) {
         super(source);
-        // Mended: the first commit never read back the int that writeToParcel writes.
         this.scrollPosition = source.readInt();
     }
 
