@@ -29,12 +29,9 @@ public final class HealthPermissionContract extends ActivityResultContract<Set<S
 
     @Override
     public Intent createIntent(Context context, Set<String> permissions) {
-        String[] names = permissions.toArray(new String[0]);
-        if (Build.VERSION.SDK_INT >= 34) {
-            return new Intent(ACTION_REQUEST_PERMISSIONS).putExtra(EXTRA_PERMISSION_NAMES, names);
-        }
-        return new Intent(ACTION_REQUEST_PROVIDER_PERMISSIONS).setPackage(providerPackage)
-                .putStringArrayListExtra(EXTRA_GRANTED_PERMISSIONS, new ArrayList<>(permissions));
+        Intent intent = Build.VERSION.SDK_INT >= 34 ? new Intent(ACTION_REQUEST_PERMISSIONS)
+                : new Intent(ACTION_REQUEST_PROVIDER_PERMISSIONS).setPackage(providerPackage);
+        return intent.putExtra(EXTRA_PERMISSION_NAMES, permissions.toArray(new String[0]));
     }
 
     @Override

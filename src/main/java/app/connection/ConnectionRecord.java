@@ -101,8 +101,8 @@ public final class ConnectionRecord implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        binder = null;
-        bound = false;
+        // The stale binding goes, so that a reconnection binds afresh.
+        release();
         manager.handler.sendMessage(manager.handler.obtainMessage(2, this));
     }
 }

@@ -51,50 +51,51 @@ class LegacyHealthClient(private val serviceClient: HealthServiceClient) : Healt
 
     /**
      * The answer's wire format (HealthServiceClient): rows (field 1), each with start and end epoch
-     * milliseconds (1, 2) and values (3), each value a metric key (1) with a double (2) or a whole
-     * number (3).
+     * milliseconds (1, 2) and values (3), each value a metric key (1), then a double (2) or a
+     * whole number (3).
      */
     private fun readRows(bytes: ByteArray, metrics: List<MetricSpec>): List<AggregateRow> {
-        val input = CodedInputStream.newInstance(bytes)
         val rows = ArrayList<AggregateRow>()
-        while (true) {
-            val tag = input.readTag()
-            if (tag == 0) break
-            if (tag ushr 3 != 1) { input.skipField(tag); continue }
-            val limit = input.pushLimit(input.readRawVarint32())
+        readFields(CodedInputStream.newInstance(bytes)) { input, field ->
+            if (field != 1) return@readFields false
+            val row = input.readBytes().newCodedInput()
             var start = 0L
             var end = 0L
             val raw = HashMap<String, Any>()
-            while (true) {
-                val field = input.readTag()
-                if (field == 0) break
-                when (field ushr 3) {
-                    1 -> start = input.readInt64()
-                    2 -> end = input.readInt64()
+            readFields(row) { _, rowField ->
+                when (rowField) {
+                    1 -> start = row.readInt64()
+                    2 -> end = row.readInt64()
                     3 -> {
-                        val valueLimit = input.pushLimit(input.readRawVarint32())
+                        val entry = row.readBytes().newCodedInput()
                         var key = ""
-                        var value: Any? = null
-                        while (true) {
-                            val valueTag = input.readTag()
-                            if (valueTag == 0) break
-                            when (valueTag ushr 3) {
-                                1 -> key = input.readString()
-                                2 -> value = input.readDouble()
-                                3 -> value = input.readInt64()
-                                else -> input.skipField(valueTag)
+                        readFields(entry) { _, entryField ->
+                            when (entryField) {
+                                1 -> key = entry.readString()
+                                2 -> raw[key] = entry.readDouble()
+                                3 -> raw[key] = entry.readInt64()
+                                else -> return@readFields false
                             }
+                            true
                         }
-                        input.popLimit(valueLimit)
-                        if (value != null) raw[key] = value
                     }
-                    else -> input.skipField(field)
+                    else -> return@readFields false
                 }
+                true
             }
-            input.popLimit(limit)
             rows.add(AggregateRow(Instant.ofEpochMilli(start), Instant.ofEpochMilli(end),
                 metrics.associateWith { spec -> raw[spec.metricKey]?.let { spec.converter.invoke(it) } }))
+            true
         }
         return rows
+    }
+
+    /** Hands each field number to read, which reads the fields it knows; the others are skipped. */
+    private fun readFields(input: CodedInputStream, read: (CodedInputStream, Int) -> Boolean) {
+        while (true) {
+            val tag = input.readTag()
+            if (tag == 0) return
+            if (!read(input, tag ushr 3)) input.skipField(tag)
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.fenvolia.taskerpluginlibrary.output.TaskerOutputVariable;
 import com.quanenor.taskerhealthconnect.R;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 /**
  * Tasker's edit screen of the aggregated health data action: the days field. Leaving the screen
@@ -61,7 +62,7 @@ public final class AggregatedHealthDataActivity extends Activity {
 
     /** "%name\nlabel\nHTML label" of each @TaskerOutputVariable of the output. */
     private String[] relevantVariables() {
-        java.util.ArrayList<String> variables = new java.util.ArrayList<>();
+        ArrayList<String> variables = new ArrayList<>();
         for (Method method : AggregatedHealthDataOutput.class.getMethods()) {
             TaskerOutputVariable variable = method.getAnnotation(TaskerOutputVariable.class);
             if (variable != null) {
