@@ -1,5 +1,7 @@
 package androidx.activity;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 
 import app.widget.AutoScrollState;
@@ -18,6 +20,8 @@ public final class j_2 implements Runnable {
     /**
      * One scroll step: starts the ramp if asked, stops once it has ramped down or the list can't
      * scroll, else scrolls by the ramped velocity since the last step and runs again next frame.
+     * Once it goes on to scroll during a touch, it cancels the list's own gesture, so lifting the
+     * finger clicks no row.
      */
     @Override
     public void run() {
@@ -35,6 +39,13 @@ public final class j_2 implements Runnable {
         if ((state.stopTime > 0 && now > state.stopTime + state.effectiveRampDown) || !scroller.canScroll()) {
             scroller.exhausted = false;
             return;
+        }
+        if (scroller.touching) {
+            scroller.touching = false;
+            long uptime = SystemClock.uptimeMillis();
+            MotionEvent cancel = MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+            scroller.view.onTouchEvent(cancel);
+            cancel.recycle();
         }
         int deltaY = (int) ((now - state.elapsedTime) * state.getValueAt(now) * state.targetVelocityY);
         state.elapsedTime = now;

@@ -24,13 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    /** Runs a second of the main looper, one frame at a time (frames of a paused choreographer). */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static void touch(View v, int action, float y) {
@@ -40,6 +44,7 @@ public class WidgetsTest {
 
     @Test
     public void listScrollsWhileTouchHeldAtItsEdge() {
+        ShadowChoreographer.setPaused(true);
         ListView list = new ListView(activity);
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Collections.nCopies(100, "row")));
         activity.setContentView(list);
@@ -52,6 +57,8 @@ public class WidgetsTest {
         assertFalse(list.canScrollList(-1));
         touch(list, MotionEvent.ACTION_UP, 1);
 
+        int[] clicked = {-1};
+        list.setOnItemClickListener((parent, row, position, id) -> clicked[0] = position);
         int bottom = list.getHeight() - 1;
         touch(list, MotionEvent.ACTION_DOWN, bottom);
         assertTrue(list.getFirstVisiblePosition() > 0);
@@ -59,6 +66,13 @@ public class WidgetsTest {
         int lifted = list.getFirstVisiblePosition();
         idle();
         assertEquals(lifted, list.getFirstVisiblePosition());
+        assertEquals(-1, clicked[0]);
+
+        int middle = list.getHeight() / 2;
+        int row = list.pointToPosition(5, middle);
+        touch(list, MotionEvent.ACTION_DOWN, middle);
+        touch(list, MotionEvent.ACTION_UP, middle);
+        assertEquals(row, clicked[0]);
     }
 
     @Test
