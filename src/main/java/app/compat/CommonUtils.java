@@ -11,11 +11,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
 
-import androidx.health.platform.client.proto.g0_2;
-import androidx.health.platform.client.proto.l2_2;
-import androidx.health.platform.client.proto.t_2;
-import androidx.health.platform.client.proto.v1_2;
-import androidx.health.platform.client.proto.x1_2;
+import androidx.health.platform.client.proto.AggregateGroupByDurationRequest;
+import androidx.health.platform.client.proto.AggregateMetricSpec;
+import androidx.health.platform.client.proto.DataOrigin;
+import androidx.health.platform.client.proto.MessageBuilder;
+import androidx.health.platform.client.proto.TimeSpec;
 
 import collections.SizeHints;
 import metrics.MetricSpec;
@@ -227,79 +227,79 @@ public abstract class CommonUtils {
      * defaults. Instants are sent as epoch milliseconds, local times as ISO-8601 text from
      * LocalDateTime.toString.
      */
-    public static final v1_2 toProto(DurationGroupRequest durationGroupRequest) {
+    public static final AggregateGroupByDurationRequest toProto(DurationGroupRequest durationGroupRequest) {
         Guards.checkNotNullParam(durationGroupRequest, "<this>");
-        g0_2 requestBuilder = v1_2.u();
+        MessageBuilder requestBuilder = AggregateGroupByDurationRequest.newBuilder();
         TimeRange timeRange = durationGroupRequest.timeRange;
         Guards.checkNotNullParam(timeRange, "<this>");
-        g0_2 rangeBuilder = l2_2.u();
+        MessageBuilder rangeBuilder = TimeSpec.newBuilder();
         Instant instant = timeRange.startTime;
         if (instant != null) {
             long toEpochMilli = instant.toEpochMilli();
-            rangeBuilder.c();
-            l2_2.q((l2_2) rangeBuilder.b, toEpochMilli);
+            rangeBuilder.copyOnWrite();
+            TimeSpec.setStartMillis((TimeSpec) rangeBuilder.instance, toEpochMilli);
         }
         instant = timeRange.endTime;
         if (instant != null) {
             long toEpochMilli2 = instant.toEpochMilli();
-            rangeBuilder.c();
-            l2_2.r((l2_2) rangeBuilder.b, toEpochMilli2);
+            rangeBuilder.copyOnWrite();
+            TimeSpec.setEndMillis((TimeSpec) rangeBuilder.instance, toEpochMilli2);
         }
         LocalDateTime localDateTime = timeRange.localStartTime;
         if (localDateTime != null) {
             String localStart = localDateTime.toString();
-            rangeBuilder.c();
-            l2_2.s((l2_2) rangeBuilder.b, localStart);
+            rangeBuilder.copyOnWrite();
+            TimeSpec.setLocalStart((TimeSpec) rangeBuilder.instance, localStart);
         }
         localDateTime = timeRange.localEndTime;
         if (localDateTime != null) {
             String localEnd = localDateTime.toString();
-            rangeBuilder.c();
-            l2_2.t((l2_2) rangeBuilder.b, localEnd);
+            rangeBuilder.copyOnWrite();
+            TimeSpec.setLocalEnd((TimeSpec) rangeBuilder.instance, localEnd);
         }
-        l2_2 range = (l2_2) rangeBuilder.a();
-        requestBuilder.c();
-        v1_2.q((v1_2) requestBuilder.b, range);
+        TimeSpec range = (TimeSpec) rangeBuilder.build();
+        requestBuilder.copyOnWrite();
+        AggregateGroupByDurationRequest.setTimeRange((AggregateGroupByDurationRequest) requestBuilder.instance, range);
         Iterable origins = durationGroupRequest.dataOrigins;
         // Presized from SizeHints; origins and metrics keep their iteration order.
         ArrayList originProtos = new ArrayList(SizeHints.of(origins));
         Iterator it = origins.iterator();
         while (it.hasNext()) {
-            g0_2 originBuilder = t_2.s();
+            MessageBuilder originBuilder = DataOrigin.newBuilder();
             String packageName = ((AppOrigin) it.next()).packageName;
-            originBuilder.c();
-            t_2.q((t_2) originBuilder.b, packageName);
-            originProtos.add((t_2) originBuilder.a());
+            originBuilder.copyOnWrite();
+            DataOrigin.setPackageName((DataOrigin) originBuilder.instance, packageName);
+            originProtos.add((DataOrigin) originBuilder.build());
         }
-        requestBuilder.c();
-        v1_2.s((v1_2) requestBuilder.b, originProtos);
+        requestBuilder.copyOnWrite();
+        AggregateGroupByDurationRequest.addAllDataOrigins((AggregateGroupByDurationRequest) requestBuilder.instance, originProtos);
         Iterable metrics = durationGroupRequest.metrics;
         ArrayList metricProtos = new ArrayList(SizeHints.of(metrics));
         Iterator it2 = metrics.iterator();
         while (it2.hasNext()) {
             MetricSpec metric = (MetricSpec) it2.next();
             Guards.checkNotNullParam(metric, "<this>");
-            g0_2 metricBuilder = x1_2.t();
+            MessageBuilder metricBuilder = AggregateMetricSpec.newBuilder();
             String text = metric.dataTypeName;
-            metricBuilder.c();
-            x1_2.s((x1_2) metricBuilder.b, text);
+            metricBuilder.copyOnWrite();
+            AggregateMetricSpec.setDataTypeName((AggregateMetricSpec) metricBuilder.instance, text);
             // aggregationType is converted to text before it is set.
             text = androidx.activity.result.a_2.b(metric.aggregationType);
-            metricBuilder.c();
-            x1_2.q((x1_2) metricBuilder.b, text);
+            metricBuilder.copyOnWrite();
+            AggregateMetricSpec.setAggregationType((AggregateMetricSpec) metricBuilder.instance, text);
             text = metric.fieldName;
             if (text != null) {
-                metricBuilder.c();
-                x1_2.r((x1_2) metricBuilder.b, text);
+                metricBuilder.copyOnWrite();
+                AggregateMetricSpec.setFieldName((AggregateMetricSpec) metricBuilder.instance, text);
             }
-            metricProtos.add((x1_2) metricBuilder.a());
+            metricProtos.add((AggregateMetricSpec) metricBuilder.build());
         }
-        requestBuilder.c();
-        v1_2.r((v1_2) requestBuilder.b, metricProtos);
+        requestBuilder.copyOnWrite();
+        AggregateGroupByDurationRequest.addAllMetrics((AggregateGroupByDurationRequest) requestBuilder.instance, metricProtos);
         // Group size in milliseconds; one hour becomes 3600000.
         long groupMillis = durationGroupRequest.groupDuration.toMillis();
-        requestBuilder.c();
-        v1_2.t((v1_2) requestBuilder.b, groupMillis);
-        return (v1_2) requestBuilder.a();
+        requestBuilder.copyOnWrite();
+        AggregateGroupByDurationRequest.setDurationMillis((AggregateGroupByDurationRequest) requestBuilder.instance, groupMillis);
+        return (AggregateGroupByDurationRequest) requestBuilder.build();
     }
 }

@@ -2,10 +2,9 @@ package app.health.tasks
 
 import android.os.Build
 import androidx.emoji2.text.a_2
-import androidx.health.platform.client.proto.i0_2
-import androidx.health.platform.client.proto.m_2
-import androidx.health.platform.client.proto.x_2
-import androidx.health.platform.client.proto.z1
+import androidx.health.platform.client.proto.Entry
+import androidx.health.platform.client.proto.ProtoMessage
+import androidx.health.platform.client.proto.RequestContext
 import androidx.lifecycle.m0_2
 import androidx.lifecycle.r0_2
 import app.attrs.TypedAttributes
@@ -19,6 +18,7 @@ import app.health.service.HealthServiceClient
 import app.health.source.SourceInfo
 import app.viewmodel.Initializer
 import app.viewmodel.InitializerFactory
+import com.google.protobuf.CodedOutputStream
 import com.quanenor.taskerhealthconnect.MainActivity
 import java.io.IOException
 import java.util.concurrent.Executors
@@ -35,32 +35,33 @@ class SupplierTask(@JvmField val type: Int, @JvmField val input: Any?) : () -> A
     override fun invoke(): Any {
         return when (type) {
             0 -> {
-                val pb = x_2.v()
+                val pb = Entry.newBuilder()
                 val spec = input as EntrySpec
                 val code = spec.code
-                // c() is called before every setter here. Keep that pairing when adding fields.
-                pb.c()
-                x_2.q(pb.b as x_2, code)
+                // copyOnWrite() is called before every setter here. Keep that pairing when adding
+                // fields.
+                pb.copyOnWrite()
+                Entry.setCode(pb.instance as Entry, code)
                 val label = spec.label
-                // A null label leaves the field unset. Likewise, a null description at 537 leaves
+                // A null label leaves the field unset. Likewise, a null description in type 2 leaves
                 // that field unset.
                 if (label != null) {
-                    pb.c()
-                    x_2.r(pb.b as x_2, label)
+                    pb.copyOnWrite()
+                    Entry.setLabel(pb.instance as Entry, label)
                 }
-                pb.a() as x_2
+                pb.build() as Entry
             }
             1 -> {
                 val messageLite = (input as ProtoData).toProto()
 
                 try {
-                    // The array is sized to exactly b(null) bytes before writing. P() runs after
-                    // writing.
-                    val size = (messageLite as i0_2).b(null)
+                    // The array is sized to exactly getSerializedSize() bytes before writing.
+                    // checkNoSpaceLeft() runs after writing.
+                    val size = (messageLite as ProtoMessage).getSerializedSize()
                     val bytes = ByteArray(size)
-                    val output = m_2(bytes, size)
-                    messageLite.c(output)
-                    output.P()
+                    val output = CodedOutputStream.newInstance(bytes, 0, size)
+                    messageLite.writeTo(output)
+                    output.checkNoSpaceLeft()
                     bytes
                 } catch (exception: IOException) {
                     // IOException is checked, so it is rethrown unchecked, keeping the cause.
@@ -73,20 +74,20 @@ class SupplierTask(@JvmField val type: Int, @JvmField val input: Any?) : () -> A
             }
             2 -> {
                 val source = input as SourceInfo
-                val pb = z1.y()
+                val pb = RequestContext.newBuilder()
                 val name = source.name
-                pb.c()
-                z1.q(pb.b as z1, name)
-                pb.c()
-                z1.r(pb.b as z1, source.category)
+                pb.copyOnWrite()
+                RequestContext.setName(pb.instance as RequestContext, name)
+                pb.copyOnWrite()
+                RequestContext.setCategory(pb.instance as RequestContext, source.category)
                 val description = source.description
                 if (description != null) {
-                    pb.c()
-                    z1.s(pb.b as z1, description)
+                    pb.copyOnWrite()
+                    RequestContext.setDescription(pb.instance as RequestContext, description)
                 }
-                pb.c()
-                z1.t(pb.b as z1, source.flags)
-                pb.a() as z1
+                pb.copyOnWrite()
+                RequestContext.setFlags(pb.instance as RequestContext, source.flags)
+                pb.build() as RequestContext
             }
             3 -> {
                 val owner = input as r0_2

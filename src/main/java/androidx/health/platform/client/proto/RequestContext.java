@@ -8,7 +8,7 @@ import java.io.IOException;
  * A caller's request context: calling package (field 1), SDK version (2), an optional description
  * (3) and flags (4).
  */
-public final class z1 extends i0_2 {
+public final class RequestContext extends ProtoMessage {
     private String name;
     private int category;
     private boolean hasCategory;
@@ -16,30 +16,30 @@ public final class z1 extends i0_2 {
     private int flags;
     private boolean hasFlags;
 
-    public static g0_2 y() {
-        return new g0_2(new z1());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new RequestContext());
     }
 
-    public static void q(z1 message, String name) {
+    public static void setName(RequestContext message, String name) {
         message.name = name;
     }
 
-    public static void r(z1 message, int category) {
+    public static void setCategory(RequestContext message, int category) {
         message.category = category;
         message.hasCategory = true;
     }
 
-    public static void s(z1 message, String description) {
+    public static void setDescription(RequestContext message, String description) {
         message.description = description;
     }
 
-    public static void t(z1 message, int flags) {
+    public static void setFlags(RequestContext message, int flags) {
         message.flags = flags;
         message.hasFlags = true;
     }
 
     @Override
-    public int b(Object unused) {
+    public int getSerializedSize() {
         int size = 0;
         if (name != null) size += CodedOutputStream.computeStringSize(1, name);
         if (hasCategory) size += CodedOutputStream.computeInt32Size(2, category);
@@ -49,10 +49,10 @@ public final class z1 extends i0_2 {
     }
 
     @Override
-    public void c(m_2 out) throws IOException {
-        if (name != null) out.output.writeString(1, name);
-        if (hasCategory) out.output.writeInt32(2, category);
-        if (description != null) out.output.writeString(3, description);
-        if (hasFlags) out.output.writeInt32(4, flags);
+    public void writeTo(CodedOutputStream out) throws IOException {
+        if (name != null) out.writeString(1, name);
+        if (hasCategory) out.writeInt32(2, category);
+        if (description != null) out.writeString(3, description);
+        if (hasFlags) out.writeInt32(4, flags);
     }
 }
