@@ -1,6 +1,6 @@
 package metrics;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ClientHelpers;
 
 import functions.Function1;
 
@@ -23,6 +23,6 @@ public final class MetricSpec {
 
     /** The metric's name in requests and answers, e.g. "PowerSeries_power_avg". */
     public String getMetricKey() {
-        return dataTypeName + "_" + fieldName + "_" + a_2.b(aggregationType);
+        return dataTypeName + "_" + fieldName + "_" + ClientHelpers.aggregationTypeName(aggregationType);
     }
 }

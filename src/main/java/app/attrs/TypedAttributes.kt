@@ -12,7 +12,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.util.Log
 import android.util.TypedValue
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.EventCallback
 import androidx.lifecycle.h_2
 import androidx.lifecycle.n0_2
 import androidx.lifecycle.o0_2
@@ -489,7 +489,7 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
      */
     constructor(listener: Runnable) : super() {
         type = 5
-        second = CopyOnWriteArrayList<g0_2>()
+        second = CopyOnWriteArrayList<EventCallback>()
         third = HashMap<Any?, Any?>()
 
         first = listener
@@ -501,8 +501,8 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
     fun anyCallbackHandles(): Boolean {
         // The copy-on-write list iterates over a snapshot, so changes during the loop do not
         // throw. An empty list returns false.
-        for (callback in second as CopyOnWriteArrayList<g0_2>) {
-            if (callback.a.o()) {
+        for (callback in second as CopyOnWriteArrayList<EventCallback>) {
+            if (callback.handler.handle()) {
                 return true
             }
         }

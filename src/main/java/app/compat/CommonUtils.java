@@ -284,7 +284,7 @@ public abstract class CommonUtils {
             metricBuilder.copyOnWrite();
             AggregateMetricSpec.setDataTypeName((AggregateMetricSpec) metricBuilder.instance, text);
             // aggregationType is converted to text before it is set.
-            text = androidx.activity.result.a_2.b(metric.aggregationType);
+            text = androidx.activity.result.ClientHelpers.aggregationTypeName(metric.aggregationType);
             metricBuilder.copyOnWrite();
             AggregateMetricSpec.setAggregationType((AggregateMetricSpec) metricBuilder.instance, text);
             text = metric.fieldName;

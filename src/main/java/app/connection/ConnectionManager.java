@@ -67,10 +67,10 @@ public final class ConnectionManager implements Handler.Callback {
                 return true;
             }
             case MSG_DISCONNECT_CLIENT:
-                androidx.activity.result.a_2.p(msg.obj);
+                androidx.activity.result.ClientHelpers.rejectMessage(msg.obj);
                 throw null;
             case MSG_UNREGISTER_CONNECTION_CLIENT:
-                androidx.activity.result.a_2.p(msg.obj);
+                androidx.activity.result.ClientHelpers.rejectMessage(msg.obj);
                 throw null;
             case MSG_UNREGISTER_CLIENT: {
                 ConnectionRecord record = (ConnectionRecord) msg.obj;

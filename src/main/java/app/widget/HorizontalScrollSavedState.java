@@ -9,7 +9,7 @@ import android.view.View;
  */
 public final class HorizontalScrollSavedState extends View.BaseSavedState {
     public int scrollPosition;
-    public static final Parcelable.Creator<HorizontalScrollSavedState> CREATOR = new androidx.activity.result.b_2(3);
+    public static final Parcelable.Creator<HorizontalScrollSavedState> CREATOR = new androidx.activity.result.SavedStateCreator(3);
 
     public HorizontalScrollSavedState(Parcelable superState) {
         super(superState);

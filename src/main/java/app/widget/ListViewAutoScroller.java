@@ -37,7 +37,7 @@ public final class ListViewAutoScroller implements View.OnTouchListener {
 	public final float[] minVelocities;
 	public final float[] maxVelocities;
 	public final int activationDelay;
-	public androidx.activity.j_2 scrollRunnable;
+	public androidx.activity.AutoScrollRunnable scrollRunnable;
 
 	public ListViewAutoScroller(ListView listView) {
 
@@ -203,11 +203,11 @@ public final class ListViewAutoScroller implements View.OnTouchListener {
 				// CANCEL clears it again while animating.
 				if (!exhausted && canScroll()) {
 					if (scrollRunnable == null) {
-						scrollRunnable = new androidx.activity.j_2(4, this);
+						scrollRunnable = new androidx.activity.AutoScrollRunnable(4, this);
 					}
                     exhausted = true;
 					animating = true;
-                    final androidx.activity.j_2 scrollRunnable = this.scrollRunnable;
+                    final androidx.activity.AutoScrollRunnable scrollRunnable = this.scrollRunnable;
 					if (!active && activationDelay > 0) {
 						WeakHashMap animators = ViewAnimatorRegistry.animators;
 						ViewAnimationPoster.postOnAnimationDelayed(view, scrollRunnable, activationDelay);

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.location.*
 import android.net.Uri
 import android.util.TypedValue
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.EventCallback
 import androidx.lifecycle.*
 import app.concurrent.ThreadConfig
 import app.constraints.*
@@ -137,10 +137,10 @@ class TypedAttributesTest {
     @Test
     fun callbacksRowsAndContentInfo() {
         val t = TypedAttributes(Runnable {})
-        val callbacks = t.second as CopyOnWriteArrayList<g0_2>
-        callbacks += g0_2 { false }
+        val callbacks = t.second as CopyOnWriteArrayList<EventCallback>
+        callbacks += EventCallback { false }
         assertFalse(t.anyCallbackHandles())
-        callbacks += g0_2 { true }
+        callbacks += EventCallback { true }
         assertTrue(t.anyCallbackHandles())
         val rows = TypedAttributes(SolverRow(), SolverRow())
         assertEquals("[ ] null", rows.toString())

@@ -16,7 +16,7 @@ import android.health.connect.datatypes.RestingHeartRateRecord
 import android.health.connect.datatypes.units.Energy
 import android.health.connect.datatypes.units.Power
 import android.os.OutcomeReceiver
-import androidx.activity.result.a_2
+import androidx.activity.result.ClientHelpers
 import health.request.DurationGroupRequest
 import metrics.MetricSpec
 import origins.AppOrigin
@@ -76,7 +76,7 @@ class PlatformHealthClient(private val context: Context) : HealthClient {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun aggregationType(spec: MetricSpec): AggregationType<Any> = when (spec.dataTypeName + "_" + a_2.b(spec.aggregationType)) {
+    private fun aggregationType(spec: MetricSpec): AggregationType<Any> = when (spec.dataTypeName + "_" + ClientHelpers.aggregationTypeName(spec.aggregationType)) {
         "ActiveCaloriesBurned_total" -> ActiveCaloriesBurnedRecord.ACTIVE_CALORIES_TOTAL
         "BasalCaloriesBurned_total" -> BasalMetabolicRateRecord.BASAL_CALORIES_TOTAL
         "PowerSeries_avg" -> PowerRecord.POWER_AVG

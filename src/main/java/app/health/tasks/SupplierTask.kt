@@ -1,7 +1,7 @@
 package app.health.tasks
 
 import android.os.Build
-import androidx.emoji2.text.a_2
+import androidx.emoji2.text.ConfiguredThreadFactory
 import androidx.health.platform.client.proto.Entry
 import androidx.health.platform.client.proto.ProtoMessage
 import androidx.health.platform.client.proto.RequestContext
@@ -103,7 +103,7 @@ class SupplierTask(@JvmField val type: Int, @JvmField val input: Any?) : () -> A
             }
             4 -> {
                 val config = input as ThreadConfig
-                Executors.newCachedThreadPool(a_2(1, config))
+                Executors.newCachedThreadPool(ConfiguredThreadFactory(1, config))
             }
             5 -> {
                 val context = (input as HealthConnectManager).context

@@ -8,11 +8,11 @@ import app.widget.AutoScrollState;
 import app.widget.ListViewAutoScroller;
 
 /** Runnables of the app's widgets; type 4 is ListViewAutoScroller's scroll step. */
-public final class j_2 implements Runnable {
+public final class AutoScrollRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public j_2(int type, Object target) {
+    public AutoScrollRunnable(int type, Object target) {
         this.type = type;
         this.target = target;
     }

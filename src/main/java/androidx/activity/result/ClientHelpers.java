@@ -1,11 +1,11 @@
 package androidx.activity.result;
 
 /** Helpers of the health requests and the service connection. */
-public final class a_2 {
-    private a_2() {}
+public final class ClientHelpers {
+    private ClientHelpers() {}
 
     /** The aggregation type as the request proto carries it. */
-    public static String b(int aggregationType) {
+    public static String aggregationTypeName(int aggregationType) {
         switch (aggregationType) {
             case 2: return "avg";
             case 3: return "min";
@@ -16,7 +16,7 @@ public final class a_2 {
     }
 
     /** Messages that the connection manager does not serve. */
-    public static void p(Object payload) {
+    public static void rejectMessage(Object payload) {
         throw new UnsupportedOperationException("Unsupported connection message: " + payload);
     }
 }

@@ -5,11 +5,11 @@ import app.concurrent.ThreadConfig;
 import java.util.concurrent.ThreadFactory;
 
 /** Thread factories; type 1 names its threads and sets their priority from a ThreadConfig. */
-public final class a_2 implements ThreadFactory {
+public final class ConfiguredThreadFactory implements ThreadFactory {
     public final int type;
     public final Object config;
 
-    public a_2(int type, Object config) {
+    public ConfiguredThreadFactory(int type, Object config) {
         this.type = type;
         this.config = config;
     }

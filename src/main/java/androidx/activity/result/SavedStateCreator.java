@@ -7,10 +7,10 @@ import app.widget.HorizontalScrollSavedState;
 
 /** Parcelable creators; type 3 makes HorizontalScrollSavedState. */
 @SuppressWarnings("rawtypes")
-public final class b_2 implements Parcelable.Creator {
+public final class SavedStateCreator implements Parcelable.Creator {
     public final int type;
 
-    public b_2(int type) {
+    public SavedStateCreator(int type) {
         this.type = type;
     }
 
