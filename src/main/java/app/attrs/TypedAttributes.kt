@@ -13,12 +13,12 @@ import android.util.AttributeSet
 import android.util.Log
 import android.util.TypedValue
 import androidx.fragment.app.EventCallback
-import androidx.lifecycle.h_2
-import androidx.lifecycle.n0_2
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.p0_2
-import androidx.lifecycle.q0_2
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.BaseViewModel
+import androidx.lifecycle.ExtrasKeys
+import androidx.lifecycle.HasDefaultExtras
+import androidx.lifecycle.ViewModelFactory
+import androidx.lifecycle.ViewModelMap
+import androidx.lifecycle.ViewModelMapOwner
 import app.compat.Drawables
 import app.constraints.LayoutContainer
 import app.constraints.LayoutWidget
@@ -128,7 +128,7 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
         second = secondaryRow
     }
 
-    constructor(store: q0_2, factory: p0_2, defaultExtras: Extras) : super() {
+    constructor(store: ViewModelMap, factory: ViewModelFactory, defaultExtras: Extras) : super() {
         type = 9
         first = store
         second = factory
@@ -138,21 +138,22 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
     /**
      * The mask is ignored and the default extras are always empty.
      */
-    constructor(store: q0_2, factory: p0_2, mask: Int) : this(store, factory, EmptyExtras.INSTANCE) {
+    constructor(store: ViewModelMap, factory: ViewModelFactory, mask: Int) : this(store, factory, EmptyExtras.INSTANCE) {
         type = 9
     }
 
-    constructor(store: q0_2, factory: p0_2) : this(store, factory, 0) {
+    constructor(store: ViewModelMap, factory: ViewModelFactory) : this(store, factory, 0) {
         type = 9
     }
 
     /**
-     * Default extras come from the owner only when it is an h_2. Otherwise they are empty.
+     * Default extras come from the owner only when it is a HasDefaultExtras. Otherwise they are
+     * empty.
      */
-    constructor(owner: r0_2, factory: InitializerFactory) : this(
-        owner.c(),
+    constructor(owner: ViewModelMapOwner, factory: InitializerFactory) : this(
+        owner.viewModelMap,
         factory,
-        if (owner is h_2) owner.a() else EmptyExtras.INSTANCE
+        if (owner is HasDefaultExtras) owner.defaultExtras else EmptyExtras.INSTANCE
     ) {
         type = 9
     }
@@ -161,9 +162,9 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
      * Returns the view model stored under [key], creating and storing a new one when the stored
      * value is missing or not a [modelClass].
      */
-    fun <T : n0_2> viewModel(modelClass: Class<T>, key: String): T {
-        val store = first as q0_2
-        val existing = store.a.get(key)
+    fun <T : BaseViewModel> viewModel(modelClass: Class<T>, key: String): T {
+        val store = first as ViewModelMap
+        val existing = store.map.get(key)
         // isInstance is false for null, so a missing key also falls through and creates a new
         // model.
         if (modelClass.isInstance(existing)) {
@@ -172,16 +173,17 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
         }
         val extras = MutableExtras(third as Extras)
         // The key is added to the extras so the factory receives it along with the defaults.
-        extras.map.put(o0_2.b, key)
+        extras.map.put(ExtrasKeys.VIEW_MODEL_KEY, key)
         val viewModel: T = try {
-            (second as p0_2).c(modelClass, extras)
+            (second as ViewModelFactory).create(modelClass, extras)
         } catch (e: AbstractMethodError) {
             // Factories that only implement the single-argument create
-            (second as p0_2).a(modelClass)
+            (second as ViewModelFactory).create(modelClass)
         }
-        // When put replaces an entry of another class, a() is called on the replaced value.
-        val previous = (first as q0_2).a.put(key, viewModel)
-        previous?.a()
+        // When put replaces an entry of another class, onCleared() is called on the replaced
+        // value.
+        val previous = (first as ViewModelMap).map.put(key, viewModel)
+        previous?.onCleared()
         return viewModel
     }
 

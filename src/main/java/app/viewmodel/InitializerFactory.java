@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.BaseViewModel;
+import androidx.lifecycle.ViewModelFactory;
 
 /** Creates the view models of its initializers. */
-public final class InitializerFactory implements p0_2 {
+public final class InitializerFactory implements ViewModelFactory {
     private final Initializer[] initializers;
 
     public InitializerFactory(Initializer... initializers) {
@@ -12,7 +12,7 @@ public final class InitializerFactory implements p0_2 {
     }
 
     @Override
-    public <T extends n0_2> T c(Class<T> modelClass, Extras extras) {
+    public <T extends BaseViewModel> T create(Class<T> modelClass, Extras extras) {
         for (Initializer initializer : initializers) {
             if (initializer.modelClass == modelClass) {
                 try {
@@ -27,7 +27,7 @@ public final class InitializerFactory implements p0_2 {
 
     /** Creates with no extras. */
     @Override
-    public <T extends n0_2> T a(Class<T> modelClass) {
-        return c(modelClass, EmptyExtras.INSTANCE);
+    public <T extends BaseViewModel> T create(Class<T> modelClass) {
+        return create(modelClass, EmptyExtras.INSTANCE);
     }
 }

@@ -67,25 +67,25 @@ class TypedAttributesTest {
 
     @Test
     fun viewModels() {
-        val old = object : n0_2() { var cleared = false; override fun a() { cleared = true } }
-        val store = q0_2()
-        val owner = r0_2 { store }
-        store.a["androidx.lifecycle.internal.SavedStateHandlesVM"] = old
+        val old = object : BaseViewModel() { var cleared = false; override fun onCleared() { cleared = true } }
+        val store = ViewModelMap()
+        val owner = ViewModelMapOwner { store }
+        store.map["androidx.lifecycle.internal.SavedStateHandlesVM"] = old
         val model = SupplierTask(3, owner).invoke()
-        assertTrue(model is m0_2 && old.cleared)
-        assertSame(model, store.a.values.single())
+        assertTrue(model is SavedStateHandlesModel && old.cleared)
+        assertSame(model, store.map.values.single())
         assertSame(model, SupplierTask(3, owner).invoke())
         assertThrows(IllegalArgumentException::class.java) {
-            TypedAttributes(owner, InitializerFactory()).viewModel(m0_2::class.java, "k")
+            TypedAttributes(owner, InitializerFactory()).viewModel(SavedStateHandlesModel::class.java, "k")
         }
         val seen = ArrayList<Any?>()
-        val oldFactory = object : p0_2 {
-            override fun <T : n0_2> c(m: Class<T>, e: Extras): T { seen += e.map; throw AbstractMethodError() }
-            override fun <T : n0_2> a(m: Class<T>): T = m.newInstance()
+        val oldFactory = object : ViewModelFactory {
+            override fun <T : BaseViewModel> create(m: Class<T>, e: Extras): T { seen += e.map; throw AbstractMethodError() }
+            override fun <T : BaseViewModel> create(m: Class<T>): T = m.newInstance()
         }
         val defaults = MutableExtras(EmptyExtras.INSTANCE).apply { map["d"] = 1 }
-        assertTrue(TypedAttributes(q0_2(), oldFactory, defaults).viewModel(m0_2::class.java, "k") is m0_2)
-        assertEquals(listOf(mapOf("d" to 1, o0_2.b to "k")), seen)
+        assertTrue(TypedAttributes(ViewModelMap(), oldFactory, defaults).viewModel(SavedStateHandlesModel::class.java, "k") is SavedStateHandlesModel)
+        assertEquals(listOf(mapOf("d" to 1, ExtrasKeys.VIEW_MODEL_KEY to "k")), seen)
     }
 
     @Test

@@ -5,8 +5,8 @@ import androidx.emoji2.text.ConfiguredThreadFactory
 import androidx.health.platform.client.proto.Entry
 import androidx.health.platform.client.proto.ProtoMessage
 import androidx.health.platform.client.proto.RequestContext
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.SavedStateHandlesModel
+import androidx.lifecycle.ViewModelMapOwner
 import app.attrs.TypedAttributes
 import app.concurrent.ThreadConfig
 import app.health.HealthConnectManager
@@ -90,16 +90,17 @@ class SupplierTask(@JvmField val type: Int, @JvmField val input: Any?) : () -> A
                 pb.build() as RequestContext
             }
             3 -> {
-                val owner = input as r0_2
+                val owner = input as ViewModelMapOwner
                 val classes = ArrayList<Initializer>()
 
-                // Only m0_2 is registered, so the factory can create just that class.
-                classes.add(Initializer(m0_2::class.java))
+                // Only SavedStateHandlesModel is registered, so the factory can create just that
+                // class.
+                classes.add(Initializer(SavedStateHandlesModel::class.java))
 
                 val initializer = InitializerFactory(*classes.toTypedArray())
-                // A stored value under this key that is not an m0_2 gets replaced.
+                // A stored value under this key that is not a SavedStateHandlesModel gets replaced.
                 TypedAttributes(owner, initializer)
-                    .viewModel(m0_2::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM")
+                    .viewModel(SavedStateHandlesModel::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM")
             }
             4 -> {
                 val config = input as ThreadConfig

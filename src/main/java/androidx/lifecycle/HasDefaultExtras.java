@@ -3,6 +3,6 @@ package androidx.lifecycle;
 import app.viewmodel.Extras;
 
 /** An owner with default creation extras. */
-public interface h_2 {
-    Extras a();
+public interface HasDefaultExtras {
+    Extras getDefaultExtras();
 }

@@ -1,9 +1,9 @@
 package androidx.lifecycle;
 
 /** Keys of the creation extras. */
-public final class o0_2 {
-    private o0_2() {}
+public final class ExtrasKeys {
+    private ExtrasKeys() {}
 
     /** The key under which a view model is stored. */
-    public static final Object b = new Object();
+    public static final Object VIEW_MODEL_KEY = new Object();
 }

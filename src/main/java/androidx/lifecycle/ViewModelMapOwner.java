@@ -1,0 +1,6 @@
+package androidx.lifecycle;
+
+/** Owns a view model map. */
+public interface ViewModelMapOwner {
+    ViewModelMap getViewModelMap();
+}
