@@ -190,11 +190,11 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
     /**
      * Obtain a typed drawable array value
      */
-    fun getDrawable2(index: Int): Drawable? {
+    fun getDrawable(index: Int): Drawable? {
         // A resource id is preferred. An inline value has id 0, and an absent index also falls
         // back to the TypedArray.
-        return if (hasValue2(index)) {
-            val resId: Int = getResourceId2(index, 0)
+        return if (hasValue(index)) {
+            val resId: Int = getResourceId(index, 0)
             if (resId != 0) {
                 Drawables.load(first as Context, resId)
             } else {
@@ -208,9 +208,9 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
     /**
      * Obtain a typed color array state lists value
      */
-    fun getColorStateList2(index: Int): ColorStateList? {
-        if (hasValue2(index)) {
-            val resourceId: Int = getResourceId2(index, 0)
+    fun getColorStateList(index: Int): ColorStateList? {
+        if (hasValue(index)) {
+            val resourceId: Int = getResourceId(index, 0)
             // The TypedArray is also the fallback when the lookup returns null.
             if (resourceId != 0) {
                 val list = ColorResources.load(first as Context, resourceId)
@@ -226,7 +226,7 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
      * Obtain a typed font value
      */
     fun getFont(index: Int, id: Int, fontCallback: FontLoadCallback): Typeface? {
-        val resId = getResourceId2(index, 0)
+        val resId = getResourceId(index, 0)
         // Fonts must come from a resource, so an inline or absent value yields null.
         if (resId == 0)
             return null
@@ -246,62 +246,62 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
     /**
      * Retrieve a typed length attribute in px
      */
-    fun getDimensionPixelSize2(index: Int, default: Int): Int {
+    fun getDimensionPixelSize(index: Int, default: Int): Int {
         return (second as TypedArray).getDimensionPixelSize(index, default)
     }
 
     /**
      * Retrieve a typed length attribute in px
      */
-    fun getDimensionPixelOffset2(index: Int, default: Int): Int {
+    fun getDimensionPixelOffset(index: Int, default: Int): Int {
         return (second as TypedArray).getDimensionPixelOffset(index, default)
     }
     /**
      * Retrieve a typed integer value
      */
-    fun getInt2(index: Int, default: Int): Int {
+    fun getInt(index: Int, default: Int): Int {
         return (second as TypedArray).getInt(index, default)
     }
 
     /**
      * Retrieve typed resource identifier
      */
-    fun getResourceId2(index: Int, default: Int): Int {
+    fun getResourceId(index: Int, default: Int): Int {
         return (second as TypedArray).getResourceId(index, default)
     }
 
     /**
      * Retrieve typed string
      */
-    fun getString2(index: Int): String? {
+    fun getString(index: Int): String? {
         return (second as TypedArray).getString(index)
     }
 
     /**
      * Retrieve typed boolean value
      */
-    fun getBoolean2(index: Int, default: Boolean): Boolean {
+    fun getBoolean(index: Int, default: Boolean): Boolean {
         return (second as TypedArray).getBoolean(index, default)
     }
 
     /**
      * Returns true if this array contains a valid value at index
      */
-    fun hasValue2(index: Int): Boolean {
+    fun hasValue(index: Int): Boolean {
         return (second as TypedArray).hasValue(index)
     }
 
     /**
      * Retrieve typed text
      */
-    fun getText2(index: Int): CharSequence? {
+    fun getText(index: Int): CharSequence? {
         return (second as TypedArray).getText(index)
     }
 
     /**
      * Recycle this attributes
      */
-    fun recycle2() {
+    fun recycle() {
         (second as TypedArray).recycle()
     }
 
@@ -339,12 +339,12 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
     }
 
     /**
-     * Unlike getDrawable2, an inline value (id 0) yields null here. The manager is locked for the
+     * Unlike getDrawable, an inline value (id 0) yields null here. The manager is locked for the
      * duration of the lookup.
      */
     fun getCachedDrawable(index: Int): Drawable? {
-        return if (hasValue2(index)) {
-            val resId = getResourceId2(index, 0)
+        return if (hasValue(index)) {
+            val resId = getResourceId(index, 0)
             if (resId != 0) {
                 val drawableManager = DrawableManager.get()
                 val context = first as Context
@@ -367,7 +367,7 @@ open class TypedAttributes : InputContentInfoImpl, ContentInfoHolder {
      * Returns the last known location for [provider], or null if the provider is disabled or the
      * lookup fails.
      */
-    fun getLastKnownLocation2(provider: String): Location? {
+    fun getLastKnownLocation(provider: String): Location? {
         // Both calls may throw, for example a SecurityException without location permission. Any
         // exception is logged and null is returned.
         try {

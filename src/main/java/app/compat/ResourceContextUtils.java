@@ -65,8 +65,8 @@ public abstract class ResourceContextUtils {
      * Same lookup order, read from TypedAttributes.
      */
     public static ColorStateList resolveColorStateListCompat(Context context, TypedAttributes typedAttributes, int index) {
-        if (typedAttributes.hasValue2(index)) {
-            int resourceId = typedAttributes.getResourceId2(index, 0);
+        if (typedAttributes.hasValue(index)) {
+            int resourceId = typedAttributes.getResourceId(index, 0);
             if (resourceId != 0) {
                 ColorStateList colorStateList = ColorResources.load(context, resourceId);
                 if (colorStateList != null) {
@@ -74,7 +74,7 @@ public abstract class ResourceContextUtils {
                 }
             }
         }
-        return typedAttributes.getColorStateList2(index);
+        return typedAttributes.getColorStateList(index);
     }
 
     /**

@@ -41,25 +41,25 @@ class TypedAttributesTest {
     @Test
     fun fromResources() {
         val a = obtain("@drawable/test_blue", "@color/test_red", "@font/test_font")
-        assertEquals(Color.BLUE, (a.getDrawable2(0) as ColorDrawable).color)
+        assertEquals(Color.BLUE, (a.getDrawable(0) as ColorDrawable).color)
         assertEquals(Color.BLUE, (a.getCachedDrawable(0) as ColorDrawable).color)
-        assertEquals(Color.RED, a.getColorStateList2(1)!!.defaultColor)
+        assertEquals(Color.RED, a.getColorStateList(1)!!.defaultColor)
         val font = a.getFont(2, Typeface.ITALIC, callback)!!
         assertEquals(Typeface.ITALIC, font.style)
         assertEquals("res/font/test_font.ttf", (a.third as TypedValue).string)
         assertEquals(listOf(font), fonts)
         val restricted = object : ContextWrapper(app) { override fun isRestricted() = true }
         assertNull(TypedAttributes(restricted, a.second as TypedArray).getFont(2, 0, callback))
-        a.recycle2()
-        assertThrows(RuntimeException::class.java) { a.getString2(2) }
+        a.recycle()
+        assertThrows(RuntimeException::class.java) { a.getString(2) }
     }
 
     @Test
     fun inlineValuesAndNoFont() {
         val a = obtain("#00ff00", "#0000ff", "serif")
-        assertEquals(Color.GREEN, (a.getDrawable2(0) as ColorDrawable).color)
+        assertEquals(Color.GREEN, (a.getDrawable(0) as ColorDrawable).color)
         assertNull(a.getCachedDrawable(0))
-        assertEquals(Color.BLUE, a.getColorStateList2(1)!!.defaultColor)
+        assertEquals(Color.BLUE, a.getColorStateList(1)!!.defaultColor)
         assertNull(a.getFont(2, 0, callback))
         assertNull(obtain("#00ff00", "#0000ff", "@color/test_red").getFont(2, 0, callback))
         assertEquals(listOf(-3), fonts)
@@ -125,13 +125,13 @@ class TypedAttributesTest {
         val t = TypedAttributes(app, manager)
         shadowOf(manager).setLastKnownLocation("gps", Location("gps").apply { latitude = 1.5 })
         shadowOf(manager).setProviderEnabled("gps", true)
-        assertEquals(1.5, t.getLastKnownLocation2("gps")!!.latitude, 0.0)
+        assertEquals(1.5, t.getLastKnownLocation("gps")!!.latitude, 0.0)
         shadowOf(manager).setProviderEnabled("gps", false)
-        assertNull(t.getLastKnownLocation2("gps"))
+        assertNull(t.getLastKnownLocation("gps"))
         val denied = object : LocationManager(app, ILocationManager.Default()) {
             override fun isProviderEnabled(provider: String) = throw SecurityException()
         }
-        assertNull(TypedAttributes(app, denied).getLastKnownLocation2("gps"))
+        assertNull(TypedAttributes(app, denied).getLastKnownLocation("gps"))
     }
 
     @Test
