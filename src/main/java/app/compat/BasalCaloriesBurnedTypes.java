@@ -5,13 +5,11 @@ import converters.EnergyFunctionAdapter;
 import metrics.MetricSpec;
 import units.EnergyFactory;
 import units.EnergyUnits;
-import units.PowerUnits;
 
 public abstract class BasalCaloriesBurnedTypes {
     public static final MetricSpec basalCaloriesBurned;
 
     static {
-        Object power = PowerUnits.FACTORY;
         EnergyFactory energyFactory = EnergyUnits.FACTORY;
         // Created once at class initialization and shared; same field "energy" as active calories,
         // with adapter code 3.

@@ -37,12 +37,12 @@ class HealthConnectManager(@JvmField val context: Context) : HealthConnectStatus
         val METRICS: List<MetricSpec> = listOf(
             ActiveCaloriesBurnedTypes.activeCaloriesBurned,
             BasalCaloriesBurnedTypes.basalCaloriesBurned,
-            PowerSeriesTypes.powerSeriesType1,
-            PowerSeriesTypes.powerSeriesType2,
-            PowerSeriesTypes.powerSeriesType3,
-            RestingHeartRateTypes.restingHeartRateType2,
-            RestingHeartRateTypes.restingHeartRateType3,
-            RestingHeartRateTypes.restingHeartRateType4,
+            PowerSeriesTypes.powerAvg,
+            PowerSeriesTypes.powerMin,
+            PowerSeriesTypes.powerMax,
+            RestingHeartRateTypes.restingHeartRateAvg,
+            RestingHeartRateTypes.restingHeartRateMin,
+            RestingHeartRateTypes.restingHeartRateMax,
         )
 
         /** The read permission of each data type that [METRICS] aggregate. */

@@ -37,7 +37,7 @@ public class HealthModelTest {
 
     static DurationGroupRequest request(Instant start, LocalDateTime day) {
         return new DurationGroupRequest(new LinkedHashSet<>(List.of(ActiveCaloriesBurnedTypes.activeCaloriesBurned,
-                PowerSeriesTypes.powerSeriesType2, RestingHeartRateTypes.restingHeartRateType4)),
+                PowerSeriesTypes.powerMin, RestingHeartRateTypes.restingHeartRateMax)),
                 new TimeRange(start, start == null ? null : start.plusSeconds(86400), day, day == null ? null : day.plusDays(1)), Duration.ofDays(1));
     }
 
