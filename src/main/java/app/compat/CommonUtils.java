@@ -184,7 +184,7 @@ public abstract class CommonUtils {
             totalDuration = Math.max(totalDuration, animator.getStartDelay() + animator.getDuration());
         }
         // Animates from 0 to 0, so it changes nothing but occupies time.
-        Animator spacer = ValueAnimator.ofInt(new int[]{0, 0});
+        Animator spacer = ValueAnimator.ofInt(0, 0);
         spacer.setDuration(totalDuration);
         animators.add(0, spacer);
         animatorSet.playTogether(animators);
@@ -202,12 +202,12 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Only a value of type 18 is read as a boolean, with nonzero data meaning true; an unresolved
-     * attribute or any other type returns defaultValue.
+     * Only a TYPE_INT_BOOLEAN value is read as a boolean, with nonzero data meaning true; an
+     * unresolved attribute or any other type returns defaultValue.
      */
     public static boolean getThemeBoolean(Context context, int attr, boolean defaultValue) {
-        TypedValue resolveThemeAttribute = resolveThemeAttribute(context, attr);
-        return (resolveThemeAttribute == null || resolveThemeAttribute.type != 18) ? defaultValue : resolveThemeAttribute.data != 0;
+        TypedValue typedValue = resolveThemeAttribute(context, attr);
+        return (typedValue == null || typedValue.type != TypedValue.TYPE_INT_BOOLEAN) ? defaultValue : typedValue.data != 0;
     }
 
     /**
@@ -215,11 +215,11 @@ public abstract class CommonUtils {
      * naming the component and the attribute's resource name.
      */
     public static TypedValue requireThemeAttribute(int attr, Context context, String componentName) {
-        TypedValue resolveThemeAttribute = resolveThemeAttribute(context, attr);
-        if (resolveThemeAttribute != null) {
-            return resolveThemeAttribute;
+        TypedValue typedValue = resolveThemeAttribute(context, attr);
+        if (typedValue != null) {
+            return typedValue;
         }
-        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{componentName, context.getResources().getResourceName(attr)}));
+        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", componentName, context.getResources().getResourceName(attr)));
     }
 
     /**

@@ -19,10 +19,10 @@ import java.net.URISyntaxException;
 public abstract class MotionTaskerHelper {
 
     /** Maps a single-bit type flag to its bit position. */
-    public static int bitToIndex(int i) {
+    public static int bitToIndex(int flag) {
         // Only exact powers of two from 1 to 256 are accepted: 32 gives 5, while 0, 3 or 512
         // throw.
-        switch (i) {
+        switch (flag) {
             case 1:   return 0;
             case 2:   return 1;
             case 4:   return 2;
@@ -33,7 +33,7 @@ public abstract class MotionTaskerHelper {
             case 128: return 7;
             case 256: return 8;
             default:
-                throw new IllegalArgumentException("type needs to be >= FIRST and <= LAST, type=" + i);
+                throw new IllegalArgumentException("type needs to be >= FIRST and <= LAST, type=" + flag);
         }
     }
 
@@ -43,12 +43,11 @@ public abstract class MotionTaskerHelper {
         return str.startsWith(function + "(") && str.endsWith(")");
     }
 
-    /** Returns the attribute's value if it resolves to a decimal integer (type 16), else the fallback. */
+    /** Returns the attribute's value if it resolves to a decimal integer, else the fallback. */
     public static int resolveIntAttr(Context context, int attrRes, int fallbackInt) {
         TypedValue typedValue = CommonUtils.resolveThemeAttribute(context, attrRes);
-        // Type 16 is TypedValue.TYPE_INT_DEC, so hex integers, booleans and other types return the
-        // fallback.
-        return (typedValue == null || typedValue.type != 16) ? fallbackInt : typedValue.data;
+        // Hex integers, booleans and other types return the fallback.
+        return (typedValue == null || typedValue.type != TypedValue.TYPE_INT_DEC) ? fallbackInt : typedValue.data;
     }
 
     public static TimeInterpolator resolveMotionEasing(Context context, int attrResId, Interpolator fallbackInterpolator) {
@@ -104,9 +103,8 @@ public abstract class MotionTaskerHelper {
             if (completionIntentUri != null) {
                 Intent intent;
                 try {
-                    // Flag 1 is Intent.URI_INTENT_SCHEME, so "intent:" URIs carrying a component
-                    // and extras are parsed.
-                    intent = Intent.parseUri(completionIntentUriString, 1);
+                    // "intent:" URIs carrying a component and extras are parsed.
+                    intent = Intent.parseUri(completionIntentUriString, Intent.URI_INTENT_SCHEME);
                 } catch (URISyntaxException unused2) {
                     Log.w("TaskerPlugin", "signalFinish: bad URI: " + completionIntentUri);
                     return false;
@@ -169,13 +167,13 @@ public abstract class MotionTaskerHelper {
         return context.getPackageName().equals(target);
     }
 
-    public static float parseControlPoint(String[] strArr, int i) {
-        float parseFloat = Float.parseFloat(strArr[i]);
+    public static float parseControlPoint(String[] parts, int index) {
+        float value = Float.parseFloat(parts[index]);
         // The range is inclusive at both ends; non-numeric text throws NumberFormatException
         // first.
-        if (parseFloat < 0.0f || parseFloat > 1.0f) {
-            throw new IllegalArgumentException("Motion easing control point value must be between 0 and 1; instead got: " + parseFloat);
+        if (value < 0.0f || value > 1.0f) {
+            throw new IllegalArgumentException("Motion easing control point value must be between 0 and 1; instead got: " + value);
         }
-        return parseFloat;
+        return value;
     }
 }

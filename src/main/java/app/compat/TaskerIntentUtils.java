@@ -66,16 +66,17 @@ public abstract class TaskerIntentUtils {
     public static boolean suppressLayoutAvailable = true;
 
     /**
-     * True only when states holds 16842910 and at least one of the other three values; order does
-     * not matter.
+     * True only when states holds state_enabled and at least one of state_focused, state_pressed and
+     * state_hovered; order does not matter.
      */
     public static boolean isActiveState(int[] states) {
         boolean enabled = false;
         boolean interacting = false;
         for (int state : states) {
-            if (state == 16842910) {
+            if (state == android.R.attr.state_enabled) {
                 enabled = true;
-            } else if (state == 16842908 || state == 16842919 || state == 16843623) {
+            } else if (state == android.R.attr.state_focused || state == android.R.attr.state_pressed
+                    || state == android.R.attr.state_hovered) {
                 interacting = true;
             }
         }
