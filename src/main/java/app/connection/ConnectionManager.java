@@ -21,8 +21,8 @@ import app.compat.PathDataUtils;
  * "service#package#qualifier".
  */
 public final class ConnectionManager implements Handler.Callback {
-    private static final int MSG_UNREGISTER_CLIENT = 1;
-    private static final int MSG_DISPATCH_EVENT = 2;
+    private static final int MSG_SERVICE_CONNECTED = 1;
+    private static final int MSG_SERVICE_DISCONNECTED = 2;
     private static final int MSG_REGISTER_CLIENT = 3;
     private static final int MSG_DISCONNECT_CLIENT = 4;
     private static final int MSG_UNREGISTER_CONNECTION_CLIENT = 5;
@@ -72,11 +72,10 @@ public final class ConnectionManager implements Handler.Callback {
             case MSG_UNREGISTER_CONNECTION_CLIENT:
                 androidx.activity.result.ClientHelpers.rejectMessage(msg.obj);
                 throw null;
-            case MSG_UNREGISTER_CLIENT: {
+            case MSG_SERVICE_CONNECTED: {
                 ConnectionRecord record = (ConnectionRecord) msg.obj;
                 for (Map.Entry entry : (Set<Map.Entry>) record.listeners.entrySet()) {
-                    String str = "Re-registering listener: " + entry.getKey();
-                    PathDataUtils.logDebug("ServiceConnection", str);
+                    PathDataUtils.logDebug("ServiceConnection", "Re-registering listener: " + entry.getKey());
                     record.dispatchConnected((ServiceConnectionListener) entry.getValue());
                 }
                 ConcurrentLinkedQueue<ServiceConnectionListener> pending = record.queuedListeners;
@@ -113,24 +112,21 @@ public final class ConnectionManager implements Handler.Callback {
                 }
                 return true;
             }
-            case MSG_DISPATCH_EVENT: {
+            case MSG_SERVICE_DISCONNECTED: {
                 ConnectionRecord record = (ConnectionRecord) msg.obj;
                 if (record.listeners.isEmpty()) {
-                    String str = "No listeners registered, service " + record.key.serviceName + " is not automatically reconnected.";
-                    PathDataUtils.logDebug("ServiceConnection", str);
+                    PathDataUtils.logDebug("ServiceConnection", "No listeners registered, service " + record.key.serviceName + " is not automatically reconnected.");
                 } else {
                     // Counts reconnect attempts. Reconnecting happens only while listeners remain
                     // registered.
                     record.reconnectCount = record.reconnectCount + 1;
-                    String str = "Listeners for service " + record.key.serviceName + " are registered, reconnecting.";
-                    PathDataUtils.logDebug("ServiceConnection", str);
+                    PathDataUtils.logDebug("ServiceConnection", "Listeners for service " + record.key.serviceName + " are registered, reconnecting.");
                     record.connect();
                 }
                 return true;
             }
             default: {
-                String str = "Received unknown message: " + msg.what;
-                Log.e("ConnectionManager", str);
+                Log.e("ConnectionManager", "Received unknown message: " + msg.what);
                 // Returning false reports the message as unhandled.
                 return false;
             }
