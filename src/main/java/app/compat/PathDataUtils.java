@@ -74,9 +74,9 @@ public abstract class PathDataUtils {
             // Advance to the next command letter; 'e'/'E' are exponents, not commands.
             for (; end < pathData.length(); end++) {
                 char c = pathData.charAt(end);
-                // (c - 90) * (c - 65) <= 0 holds exactly for 'A'..'Z', and the second product for
+                // (c - 'Z') * (c - 'A') <= 0 holds exactly for 'A'..'Z', and the second product for
                 // 'a'..'z'.
-                if (((c - 90) * (c - 65) <= 0 || (c - 122) * (c - 97) <= 0) && c != 'e' && c != 'E') {
+                if (((c - 'Z') * (c - 'A') <= 0 || (c - 'z') * (c - 'a') <= 0) && c != 'e' && c != 'E') {
                     break;
                 }
             }
@@ -192,12 +192,12 @@ public abstract class PathDataUtils {
      */
     public static Path createPathFromData(String pathData) {
         Path path = new Path();
-        PathSegment[] parsePathData = parsePathData(pathData);
-        if (parsePathData == null) {
+        PathSegment[] segments = parsePathData(pathData);
+        if (segments == null) {
             return null;
         }
         try {
-            PathSegment.applyToPath(parsePathData, path);
+            PathSegment.applyToPath(segments, path);
             return path;
         } catch (RuntimeException e) {
             throw new RuntimeException("Error in parsing " + pathData, e);
@@ -207,7 +207,7 @@ public abstract class PathDataUtils {
     public static final void logDebug(String tag, String message) {
         Guards.checkNotNullParam(message, "message");
         // Logs only when the tag is loggable at the checked level; message must be non-null.
-        if (Log.isLoggable(tag, 3)) {
+        if (Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, message);
         }
     }
@@ -231,13 +231,13 @@ public abstract class PathDataUtils {
     }
     public static final void logError(String message) {
         Guards.checkNotNullParam(message, "message");
-        if (Log.isLoggable("ServiceConnection", 6)) {
+        if (Log.isLoggable("ServiceConnection", Log.ERROR)) {
             Log.e("ServiceConnection", message);
         }
     }
 
     public static final void logErrorWithThrowable(String message, Exception exception) {
-        if (Log.isLoggable("ServiceConnection", 6)) {
+        if (Log.isLoggable("ServiceConnection", Log.ERROR)) {
             Log.e("ServiceConnection", message, exception);
         }
     }
@@ -307,7 +307,7 @@ public abstract class PathDataUtils {
 
     public static final void logWarning(String message, Exception exception) {
         Guards.checkNotNullParam(message, "message");
-        if (Log.isLoggable("ServiceConnection", 5)) {
+        if (Log.isLoggable("ServiceConnection", Log.WARN)) {
             Log.w("ServiceConnection", message, exception);
         }
     }

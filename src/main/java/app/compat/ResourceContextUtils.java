@@ -103,8 +103,8 @@ public abstract class ResourceContextUtils {
             TypedValue typedValue = new TypedValue();
             typedArray.getValue(index, typedValue);
             int type = typedValue.type;
-            // Types 28..31 are plain color ints.
-            if (type < 28 || type > 31) {
+            // Plain color ints are used as they are.
+            if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
                 Resources resources = typedArray.getResources();
                 int resourceId = typedArray.getResourceId(index, 0);
                 ComplexColor complexColor;

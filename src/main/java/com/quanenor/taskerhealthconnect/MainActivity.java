@@ -77,8 +77,8 @@ public final class MainActivity extends BaseActivity {
         labelButton.setText(this.getString(R.string.grant_permissions));
         final Button shownButton = (Button) currentBinding.button;
         Guards.expression(shownButton, "button");
-        // 0 is View.VISIBLE, so the button shows even if an earlier state had hidden it.
-        shownButton.setVisibility(0);
+        // The button shows even if an earlier state had hidden it.
+        shownButton.setVisibility(View.VISIBLE);
         final Button clickButton = (Button) currentBinding.button;
         clickButton.setOnClickListener(new ButtonClickListener(this, 0));
     }
@@ -137,7 +137,7 @@ public final class MainActivity extends BaseActivity {
             labelButton.setText(this.getString(R.string.install));
             Button shownButton = (Button) currentBinding.button;
             Guards.expression(shownButton, "button");
-            shownButton.setVisibility(0);
+            shownButton.setVisibility(View.VISIBLE);
             Button clickButton = (Button) currentBinding.button;
             clickButton.setOnClickListener(new ButtonClickListener(this, 1));
         } else {
@@ -155,8 +155,8 @@ public final class MainActivity extends BaseActivity {
             messageView.setText(this.getString(R.string.app_ready));
             Button hiddenButton = (Button) currentBinding.button;
             Guards.expression(hiddenButton, "button");
-            // 8 is View.GONE, so the button is hidden and takes no layout space.
-            hiddenButton.setVisibility(8);
+            // The button is hidden and takes no layout space.
+            hiddenButton.setVisibility(View.GONE);
         } else {
             Guards.throwUninitialized("binding");
             throw null;
