@@ -71,16 +71,12 @@ public final class MainActivity extends BaseActivity {
             Guards.throwUninitialized("binding");
             throw null;
         }
-        final TextView messageView = (TextView) currentBinding.textView;
-        messageView.setText(this.getString(R.string.permissions_not_granted));
-        final Button labelButton = (Button) currentBinding.button;
-        labelButton.setText(this.getString(R.string.grant_permissions));
-        final Button shownButton = (Button) currentBinding.button;
-        Guards.expression(shownButton, "button");
+        currentBinding.textView.setText(this.getString(R.string.permissions_not_granted));
+        currentBinding.button.setText(this.getString(R.string.grant_permissions));
+        Guards.expression(currentBinding.button, "button");
         // The button shows even if an earlier state had hidden it.
-        shownButton.setVisibility(View.VISIBLE);
-        final Button clickButton = (Button) currentBinding.button;
-        clickButton.setOnClickListener(new ButtonClickListener(this, 0));
+        currentBinding.button.setVisibility(View.VISIBLE);
+        currentBinding.button.setOnClickListener(new ButtonClickListener(this, 0));
     }
 
     @Override
@@ -131,15 +127,11 @@ public final class MainActivity extends BaseActivity {
                 Guards.throwUninitialized("binding");
                 throw null;
             }
-            TextView messageView = (TextView) currentBinding.textView;
-            messageView.setText(this.getString(R.string.health_connect_unavailable));
-            Button labelButton = (Button) currentBinding.button;
-            labelButton.setText(this.getString(R.string.install));
-            Button shownButton = (Button) currentBinding.button;
-            Guards.expression(shownButton, "button");
-            shownButton.setVisibility(View.VISIBLE);
-            Button clickButton = (Button) currentBinding.button;
-            clickButton.setOnClickListener(new ButtonClickListener(this, 1));
+            currentBinding.textView.setText(this.getString(R.string.health_connect_unavailable));
+            currentBinding.button.setText(this.getString(R.string.install));
+            Guards.expression(currentBinding.button, "button");
+            currentBinding.button.setVisibility(View.VISIBLE);
+            currentBinding.button.setOnClickListener(new ButtonClickListener(this, 1));
         } else {
             // The initial load runs in this activity's lifecycle scope rather than on the calling
             // thread.
@@ -151,12 +143,10 @@ public final class MainActivity extends BaseActivity {
         Log.d(this.tag, "onPermissionGranted");
         final ActivityMainBinding currentBinding;
         if ((currentBinding = this.binding) != null) {
-            TextView messageView = (TextView) currentBinding.textView;
-            messageView.setText(this.getString(R.string.app_ready));
-            Button hiddenButton = (Button) currentBinding.button;
-            Guards.expression(hiddenButton, "button");
+            currentBinding.textView.setText(this.getString(R.string.app_ready));
+            Guards.expression(currentBinding.button, "button");
             // The button is hidden and takes no layout space.
-            hiddenButton.setVisibility(View.GONE);
+            currentBinding.button.setVisibility(View.GONE);
         } else {
             Guards.throwUninitialized("binding");
             throw null;

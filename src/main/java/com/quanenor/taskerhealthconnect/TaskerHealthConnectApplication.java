@@ -6,13 +6,11 @@ import config.LifecycleConfigBuilder;
 
 import lifecycle.LifecycleCallbacks;
 import lifecycle.LifecycleConfig;
-import lifecycle.Styleables;
 
 public final class TaskerHealthConnectApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        final int[] attributes = Styleables.ATTRIBUTES;
         LifecycleConfigBuilder builder = new LifecycleConfigBuilder();
         builder.condition = LifecycleConfig.DEFAULT_CONDITION;
         builder.callback = LifecycleConfig.DEFAULT_CALLBACK;
