@@ -21,9 +21,9 @@ import app.compat.PathDataUtils;
  * "service#package#qualifier".
  */
 public final class ConnectionManager implements Handler.Callback {
-    private static final int MSG_SERVICE_CONNECTED = 1;
-    private static final int MSG_SERVICE_DISCONNECTED = 2;
-    private static final int MSG_REGISTER_CLIENT = 3;
+    static final int MSG_SERVICE_CONNECTED = 1;
+    static final int MSG_SERVICE_DISCONNECTED = 2;
+    public static final int MSG_REGISTER_CLIENT = 3;
     private static final int MSG_DISCONNECT_CLIENT = 4;
     private static final int MSG_UNREGISTER_CONNECTION_CLIENT = 5;
     private static final int MSG_TIMEOUT = 6;

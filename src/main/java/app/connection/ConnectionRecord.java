@@ -96,13 +96,13 @@ public final class ConnectionRecord implements ServiceConnection {
             onConnectionFailed(e);
             return;
         }
-        manager.handler.sendMessage(manager.handler.obtainMessage(1, this));
+        manager.handler.sendMessage(manager.handler.obtainMessage(ConnectionManager.MSG_SERVICE_CONNECTED, this));
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // The stale binding goes, so that a reconnection binds afresh.
         release();
-        manager.handler.sendMessage(manager.handler.obtainMessage(2, this));
+        manager.handler.sendMessage(manager.handler.obtainMessage(ConnectionManager.MSG_SERVICE_DISCONNECTED, this));
     }
 }

@@ -34,7 +34,7 @@ class HealthServiceClient(@JvmField val context: Context, attributes: TypedAttri
 
             override fun onException(exception: Exception) = continuation.resumeWithException(exception)
         }
-        manager.handler.sendMessage(manager.handler.obtainMessage(3, listener))
+        manager.handler.sendMessage(manager.handler.obtainMessage(ConnectionManager.MSG_REGISTER_CLIENT, listener))
     }
 
     companion object {
